@@ -42,6 +42,7 @@ public class DangleApp extends FzjhApplication {
     
     public static String APP_ID = "YOUR_APP_ID";
     public static String APP_KEY = "YOUR_APP_KEY";
+    public static String CHECK_TOKEN_URL = "https://ctmaster.d.cn/api/cp/checkToken";
     
     private boolean isInitChannelSDK = false;
     private Downjoy downjoy;                     // 当乐的SDK
@@ -340,7 +341,7 @@ public class DangleApp extends FzjhApplication {
                     map.put("token", t);
                     map.put("sig", Md5.get(APP_ID + "|" + APP_KEY + "|" + t + "|"
                             + umid));
-                    String url = "https://ctmaster.d.cn/api/cp/checkToken?" + HttpUtil.concatRequestParams(map);
+                    String url = CHECK_TOKEN_URL + "?" + HttpUtil.concatRequestParams(map);
                     
                     HttpUtil.HttpResult result=HttpUtil.request(url, "GET", null, "UTF-8", "");
                     if (result != null && !TextUtils.isEmpty(result.content)) {
