@@ -162,6 +162,7 @@ public class DangleApp extends FzjhApplication {
                 if (downjoy != null) {
                     downjoy.destroy();
                     downjoy = null;
+                    isInitChannelSDK = false;
                 }
             }
             
@@ -172,6 +173,9 @@ public class DangleApp extends FzjhApplication {
             
             @Override
             public void onBackPressed(final Activity activity) {
+                if (downjoy == null) {
+                    return;
+                }
                 downjoy.openExitDialog(activity, new CallbackListener<String>() {
                     @Override
                     public void callback(int status, String data) {
@@ -353,9 +357,12 @@ public class DangleApp extends FzjhApplication {
                         }else{
                             AndroidSdkProvider.LOGIN_CallFunc(age + "");
                         }
+                    } else {
+                        AndroidSdkProvider.LOGIN_CallFunc("loginFail");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AndroidSdkProvider.LOGIN_CallFunc("loginFail");
                 }
             };
         }.start();

@@ -76,6 +76,9 @@ public class DangleAppTest {
         Downjoy.getInstance().account = new LoginInfo("minor-1", "t2");
         AndroidSdkProvider.checkLogin();
         await("LOGIN_CallFunc(\"15\")");
+        Downjoy.getInstance().account = new LoginInfo("unknown-1", "t3");
+        AndroidSdkProvider.checkLogin();
+        await("LOGIN_CallFunc(\"loginFail\")");
     }
 
     @Test
@@ -111,6 +114,9 @@ public class DangleAppTest {
 
     @Test
     public void unpaidIsCancelledAndUnknownItemFails() throws Exception {
+        AndroidSdkProvider.checkLogin();
+        controller.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
         AndroidSdkProvider.pay("gems60");
         await("Purchase_CallFunc(\"27\")");
         AndroidSdkProvider.pay("no-such-item");
@@ -128,6 +134,7 @@ public class DangleAppTest {
 
     @Test
     public void lifeCycleReachesDownjoyAndBackExits() {
+        controller.get().onBackPressed();
         AndroidSdkProvider.checkLogin();
         controller.pause().resume();
         assertEquals(List.of("pause", "resume"), Downjoy.getInstance().calls);
