@@ -324,7 +324,7 @@ public class DangleApp extends FzjhApplication {
             }
         });
         
-        if (19 == Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.KITKAT == Build.VERSION.SDK_INT) {
             permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE};
         } else {
