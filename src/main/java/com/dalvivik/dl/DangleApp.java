@@ -231,15 +231,15 @@ public class DangleApp extends FzjhApplication {
                             if (body != null && !TextUtils.isEmpty(body.content)) {
                                 Log.w("dangle", body.content);
                                 Log.w("dangle", "decode: " + JniNative.Decrypt(body.content));
-                                JSONObject tokenOjb;
+                                JSONObject replyObj;
                                 JSONObject data;
                                 JSONObject goods;
                                 JSONObject extra;
                                 try {
-                                    tokenOjb = new JSONObject(JniNative.Decrypt(body.content));
-                                    int errcode = tokenOjb.getInt("errcode");
+                                    replyObj = new JSONObject(JniNative.Decrypt(body.content));
+                                    int errcode = replyObj.getInt("errcode");
                                     if (0 == errcode) {
-                                        data = tokenOjb.getJSONObject("data");
+                                        data = replyObj.getJSONObject("data");
                                         orderId = data.getString("orderId");
                                         goods = data.getJSONObject("goods");
                                         productName = goods.getString("name");
@@ -273,10 +273,10 @@ public class DangleApp extends FzjhApplication {
                             final float finalPrice = (float) price;
                             final String finalName = productName;
                             final String finalOrderId = orderId;
-                            final String finalcpSign = cpSign;
+                            final String finalCpSign = cpSign;
                             activity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    if (!startPay(activity, itemId, finalName, finalPrice, finalOrderId, finalcpSign)) {
+                                    if (!startPay(activity, itemId, finalName, finalPrice, finalOrderId, finalCpSign)) {
                                         AndroidSdkProvider.Purchase_CallFunc("4");
                                     }
                                 }
@@ -333,8 +333,8 @@ public class DangleApp extends FzjhApplication {
         }
     }
     
-    private void checkIsAuthl(final String t) {
-        new Thread("checkAuthl") {
+    private void checkIsAdult(final String t) {
+        new Thread("checkAdult") {
             public void run() {
                 
                 JSONObject objValues;
@@ -405,7 +405,7 @@ public class DangleApp extends FzjhApplication {
                     // 用于游戏统计角色数据
                     umid = data.getUmid();
                     
-                    checkIsAuthl(data.getToken());
+                    checkIsAdult(data.getToken());
                 } else if (responseCode == 2001 && data != null) {
                     AndroidSdkProvider.LOGIN_CallFunc("loginFail");
                     Log.e("openLoginDialog", "登录失败回调->" + data.toString());
